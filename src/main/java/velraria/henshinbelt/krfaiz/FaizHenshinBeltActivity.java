@@ -624,6 +624,7 @@ public class FaizHenshinBeltActivity extends Activity {
 	private void soundButtonPhone(){
 		mpButton = new MediaPlayer();
 		Uri mUri = null;
+		final Boolean clearPress = statusClear;
 		
 		// statusClear is set by the C key just before this call and is reset here, so only that
 		// one press plays the clear sound.
@@ -659,9 +660,9 @@ public class FaizHenshinBeltActivity extends Activity {
 				public void onCompletion(MediaPlayer mp) {
 					// The step to the next key sound happens on completion, not on press. A key
 					// pressed before the previous sound ends therefore plays the same sound again.
-					// After a clear press the cycle is not advanced, because statusClear is
-					// consumed when the clear sound is chosen.
-					if(!statusClear){
+					// After a clear press the cycle is not advanced. statusClear is consumed
+					// when the clear sound is chosen, so clearPress keeps it for this press.
+					if(!clearPress){
 						countSound++;
 						// Keeps countSound in 0..2, so the switch above cycles through three key
 						// sounds: 0, 1, 2, 0, and so on.
