@@ -161,6 +161,7 @@ public class FaizHenshinBeltActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bunSaved = savedInstanceState;
+		activities.add(this);
 		
 		Thread.currentThread();
 		// This replaces the handler for every thread in the process, not just for this activity.

@@ -246,9 +246,15 @@ public class FaizHenshinBeltActivityTest {
 	}
 
 	@Test
-	public void destroyReachesAdBuddiz() {
-		controller.pause().stop().destroy();
+	public void destroyReachesAdBuddizAndFinishAllFinishesLiveScreensOnly() {
+		FaizHenshinBeltActivity second = Robolectric.buildActivity(FaizHenshinBeltActivity.class).setup().get();
+		ActivityController<FaizHenshinBeltActivity> destroyed = Robolectric.buildActivity(FaizHenshinBeltActivity.class).setup();
+		destroyed.pause().stop().destroy();
 		assertTrue(ShadowLog.getLogsForTag("AdBuddiz").stream().anyMatch(log -> log.msg.equals("onDestroy")));
+		FaizHenshinBeltActivity.finishAll();
+		assertTrue(activity.isFinishing());
+		assertTrue(second.isFinishing());
+		assertFalse(destroyed.get().isFinishing());
 	}
 
 	@Test
