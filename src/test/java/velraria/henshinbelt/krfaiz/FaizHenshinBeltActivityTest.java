@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -148,7 +149,7 @@ public class FaizHenshinBeltActivityTest {
 		click(R.id.rl_tunel);
 		assertEquals(View.GONE, activity.findViewById(R.id.im_kotak).getVisibility());
 		assertEquals(R.drawable.im_faiz_belt_dasar_4,
-				shadowOf(((android.widget.ImageView) activity.findViewById(R.id.im_belt_change)).getDrawable()).getCreatedFromResId());
+				shadowOf(((ImageView) activity.findViewById(R.id.im_belt_change)).getDrawable()).getCreatedFromResId());
 		View led = activity.findViewById(R.id.im_led);
 		assertEquals(View.VISIBLE, led.getVisibility());
 		assertNotNull(led.getAnimation());
