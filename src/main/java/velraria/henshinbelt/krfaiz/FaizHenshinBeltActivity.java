@@ -109,33 +109,33 @@ public class FaizHenshinBeltActivity extends Activity {
 	int countSound = 0, countFire = 0, maxFire = 0;
 	
 	/**
-	 * Each player is stopped, reset and set to null. Null checks are needed because mpAttack is
+	 * Each player is stopped, released and set to null. Null checks are needed because mpAttack is
 	 * only created by the attack and fire sounds, and the others are nulled along the way.
 	 */
 	private void clearSound(){
 		if(mpButton != null){
 			mpButton.stop();
-			mpButton.reset();
+			mpButton.release();
 			mpButton = null;
 		}
 		if(mpWaiting != null){
 			mpWaiting.stop();
-			mpWaiting.reset();
+			mpWaiting.release();
 			mpWaiting = null;
 		}
 		if(mpIntro != null){
 			mpIntro.stop();
-			mpIntro.reset();
+			mpIntro.release();
 			mpIntro = null;
 		}
 		if(mpExtra != null){
 			mpExtra.stop();
-			mpExtra.reset();
+			mpExtra.release();
 			mpExtra = null;
 		}
 		if(mpAttack != null){
 			mpAttack.stop();
-			mpAttack.reset();
+			mpAttack.release();
 			mpAttack = null;
 		}
 	}
@@ -280,6 +280,9 @@ public class FaizHenshinBeltActivity extends Activity {
 	}
 	
 	private void soundIntro(){
+		// A player that an earlier insert left is released before it is replaced.
+		if(mpIntro != null)
+			mpIntro.release();
 		mpIntro = new MediaPlayer();
 		Uri mUri = Uri
 				.parse("android.resource://"
@@ -292,7 +295,9 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpIntro.prepare();
 			mpIntro.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
-					soundWaiting();
+					// A belt changed while the intro played has already stopped the loop for good.
+					if(!statusInsertBelt)
+						soundWaiting();
 				}
 			});
 			mpIntro.start();
@@ -302,6 +307,10 @@ public class FaizHenshinBeltActivity extends Activity {
 	}
 	
 	private void soundWaiting(){
+		// The round that has ended, or a loop that a second insert started, is released, so only
+		// one loop plays.
+		if(mpWaiting != null)
+			mpWaiting.release();
 		mpWaiting = new MediaPlayer();
 		Uri mUri = Uri
 				.parse("android.resource://"
@@ -330,7 +339,7 @@ public class FaizHenshinBeltActivity extends Activity {
 		// restarting it under the henshin sound.
 		if(mpWaiting != null){
 			mpWaiting.stop();
-			mpWaiting.reset();
+			mpWaiting.release();
 			mpWaiting = null;
 		}
 		
@@ -355,7 +364,10 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpExtra.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
 					// This is a two-step chain: the first sound (status true) is followed by the
-					// second (status false), and then resetAll.
+					// second (status false), and then resetAll. Each ended player is released.
+					mp.release();
+					if(mpExtra == mp)
+						mpExtra = null;
 					if(status)
 						soundHenshin(false);
 					else
@@ -405,8 +417,13 @@ public class FaizHenshinBeltActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		// The instance is dropped from the static list, so finishAll does not act on a destroyed
-		// activity.
+		// activity. Its sounds, pending ad and keypad dialog end with it.
 		activities.remove(this);
+		clearSound();
+		myHandlerAds.removeCallbacks(myRunnableAds);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		AdBuddiz.onDestroy();
 		if (adView != null) {
 			adView.destroy();
@@ -439,7 +456,9 @@ public class FaizHenshinBeltActivity extends Activity {
 		imLed.setVisibility(View.GONE);
 		
 		// Ads are scheduled 10000 ms (10 s) after a sound sequence ends. The click handlers and
-		// back press cancel the pending run through myRunnableAds.
+		// back press cancel the pending run through myRunnableAds. A run that an earlier sequence
+		// left pending is cancelled first, so that reference always holds the only one.
+		myHandlerAds.removeCallbacks(myRunnableAds);
 		myHandlerAds = new Handler();
 		myRunnableAds = new Runnable() {
 			public void run() {
@@ -671,6 +690,9 @@ public class FaizHenshinBeltActivity extends Activity {
 							countSound = 0;
 						}
 					}
+					mp.release();
+					if(mpButton == mp)
+						mpButton = null;
 				}
 			});
 			mpButton.start();
@@ -680,21 +702,27 @@ public class FaizHenshinBeltActivity extends Activity {
 	}
 	
 	private void soundEnter(){
-		mpWaiting = new MediaPlayer();
+		// The Enter key plays on the key player, so the waiting loop stays reachable from
+		// mpWaiting for soundHenshin and clearSound.
+		mpButton = new MediaPlayer();
 		Uri mUri = Uri
 				.parse("android.resource://"
 						+ getPackageName()
 						+ "/2131099666");
 
 		try {
-			mpWaiting.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			mpWaiting.setDataSource(getApplicationContext(), mUri);
-			mpWaiting.prepare();
-			mpWaiting.setOnCompletionListener(new OnCompletionListener(){
-				// Plays once with no follow-up. Completion does nothing.
-				public void onCompletion(MediaPlayer mp) {}
+			mpButton.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			mpButton.setDataSource(getApplicationContext(), mUri);
+			mpButton.prepare();
+			mpButton.setOnCompletionListener(new OnCompletionListener(){
+				// Plays once with no follow-up. Completion only releases the player.
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					if(mpButton == mp)
+						mpButton = null;
+				}
 			});
-			mpWaiting.start();
+			mpButton.start();
 		} catch (Exception e) {
 			
 		}
@@ -732,7 +760,10 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpExtra.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
 					// Ids 0 and 1 end the sequence right away. Ids 2 and 3 go on to the repeated
-					// fire sound before resetAll runs.
+					// fire sound before resetAll runs. The ended player is released.
+					mp.release();
+					if(mpExtra == mp)
+						mpExtra = null;
 					if(id == 0 || id == 1){
 						resetAll();
 					}else{
@@ -771,7 +802,10 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpAttack.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
 					// A true call plays the first attack sound and then chains to the false call,
-					// which ends with resetAll.
+					// which ends with resetAll. The ended player is released.
+					mp.release();
+					if(mpAttack == mp)
+						mpAttack = null;
 					if(id)
 						soundAttack(false);
 					else
@@ -796,6 +830,9 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpAttack.prepare();
 			mpAttack.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+					if(mpAttack == mp)
+						mpAttack = null;
 					countFire++;
 					// Counting starts at 0 and stops only once countFire passes maxFire, so the
 					// fire sound plays maxFire + 1 times: code "103" gives 6 + 1 = 7 plays, code
@@ -814,6 +851,15 @@ public class FaizHenshinBeltActivity extends Activity {
 	}
 	
 	public static class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
+		private final Thread.UncaughtExceptionHandler defaultHandler;
+		
+		public MyUncaughtExceptionHandler() {
+			// The handler that was default before is kept. One left by an earlier belt screen is
+			// not wrapped again; its own earlier handler is kept instead.
+			Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+			defaultHandler = current instanceof MyUncaughtExceptionHandler
+					? ((MyUncaughtExceptionHandler) current).defaultHandler : current;
+		}
 		 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
@@ -826,9 +872,12 @@ public class FaizHenshinBeltActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-			// The handler logs and returns. It does not pass the throwable on to any earlier
-			// default handler.
+			// The handler logs, then passes the throwable on to the earlier default handler, which
+			// ends the process.
 			ex.printStackTrace();
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, ex);
+			}
 		}
  
 	}

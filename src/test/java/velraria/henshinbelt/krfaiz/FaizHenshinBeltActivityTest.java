@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 import velraria.henshinbelt.krfaiz.util.AppController;
@@ -122,7 +124,9 @@ public class FaizHenshinBeltActivityTest {
 	public void keySoundsCycleOnCompletionAndClearHasItsOwn() {
 		click(R.id.rl_icon);
 		press(R.id.rl_num_1);
+		MediaPlayer key = activity.mpButton;
 		idle(SOUND_MS);
+		assertEquals(State.END, shadowOf(key).getState()); // released once played
 		press(R.id.rl_num_2);
 		press(R.id.rl_num_3); // the sound before has not ended: the same sound again
 		idle(SOUND_MS);
@@ -140,12 +144,36 @@ public class FaizHenshinBeltActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.im_belt_change).getVisibility());
 		idle(900); // the belt slides in
 		idle(SOUND_MS);
+		MediaPlayer loop = activity.mpWaiting;
 		idle(SOUND_MS);
 		assertSounds(R.raw.se13_pp, R.raw.standing_by, R.raw.waiting, R.raw.waiting);
+		assertEquals(State.END, shadowOf(loop).getState()); // each finished round is released
+	}
+
+	@Test
+	public void waitingLoopEndsAtHenshinAfterAnEnterPressAndAtDestroy() {
+		dial("555");
+		idle(900 + SOUND_MS + SOUND_MS / 2); // halfway through the first round of the loop
+		MediaPlayer loop = activity.mpWaiting;
+		click(R.id.rl_icon);
+		press(R.id.rl_num_c);
+		press(R.id.rl_num_enter); // the Enter sound plays while the loop does
+		click(R.id.rl_tunel);
+		assertEquals(State.END, shadowOf(loop).getState());
+		controller = Robolectric.buildActivity(FaizHenshinBeltActivity.class).setup();
+		activity = controller.get();
+		dial("555");
+		idle(900 + SOUND_MS + SOUND_MS / 2);
+		loop = activity.mpWaiting;
+		controller.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(loop).getState());
 	}
 
 	@Test
 	public void tapOnBeltHenshinsThenResetsAndShowsAdTenSecondsLater() {
+		dial("555");
+		idle(900 + SOUND_MS / 2); // the tap comes while the intro plays: no loop may follow
+		sounds.clear();
 		click(R.id.rl_tunel);
 		assertEquals(View.GONE, activity.findViewById(R.id.im_kotak).getVisibility());
 		assertEquals(R.drawable.im_faiz_belt_dasar_4,
@@ -259,20 +287,30 @@ public class FaizHenshinBeltActivityTest {
 	}
 
 	@Test
-	public void crashHandlerPrintsTheThrowableAfterTheHeapDumpPath() {
-		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		assertTrue(handler instanceof FaizHenshinBeltActivity.MyUncaughtExceptionHandler);
+	public void crashHandlerPrintsTheThrowableAfterTheHeapDumpPathThenPassesItOnOnce() {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> passedOn = new ArrayList<>();
 		PrintStream err = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(printed, true));
 		try {
+			Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
+			Robolectric.buildActivity(FaizHenshinBeltActivity.class).setup();
+			Robolectric.buildActivity(FaizHenshinBeltActivity.class).setup();
+			Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+			assertTrue(handler instanceof FaizHenshinBeltActivity.MyUncaughtExceptionHandler);
+			System.setErr(new PrintStream(printed, true));
 			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("belt"));
 			// Robolectric's Debug.dumpHprofData writes nothing: this checks that the path returns.
 			handler.uncaughtException(Thread.currentThread(), new OutOfMemoryError("heap"));
 		} finally {
 			System.setErr(err);
+			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
-		assertTrue(printed.toString().contains("IllegalStateException: belt"));
-		assertTrue(printed.toString().contains("OutOfMemoryError: heap"));
+		String out = printed.toString();
+		assertTrue(out.contains("IllegalStateException: belt"));
+		// two screens installed the handler, yet it prints once
+		assertEquals(out.indexOf("IllegalStateException: belt"), out.lastIndexOf("IllegalStateException: belt"));
+		assertTrue(out.contains("OutOfMemoryError: heap"));
+		assertEquals(2, passedOn.size());
 	}
 }
