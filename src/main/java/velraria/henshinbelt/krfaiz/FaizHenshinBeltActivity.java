@@ -140,6 +140,20 @@ public class FaizHenshinBeltActivity extends Activity {
 		}
 	}
 	
+	/**
+	 * Releases a player whose sound has ended. The field is nulled only while it still holds that
+	 * player, so a newer sound stays reachable for clearSound.
+	 */
+	private void releaseEnded(MediaPlayer mp){
+		mp.release();
+		if(mpButton == mp)
+			mpButton = null;
+		if(mpExtra == mp)
+			mpExtra = null;
+		if(mpAttack == mp)
+			mpAttack = null;
+	}
+	
 	@Override
 	public void onBackPressed() {
 		myHandlerAds.removeCallbacks(myRunnableAds);
@@ -365,9 +379,7 @@ public class FaizHenshinBeltActivity extends Activity {
 				public void onCompletion(MediaPlayer mp) {
 					// This is a two-step chain: the first sound (status true) is followed by the
 					// second (status false), and then resetAll. Each ended player is released.
-					mp.release();
-					if(mpExtra == mp)
-						mpExtra = null;
+					releaseEnded(mp);
 					if(status)
 						soundHenshin(false);
 					else
@@ -690,9 +702,7 @@ public class FaizHenshinBeltActivity extends Activity {
 							countSound = 0;
 						}
 					}
-					mp.release();
-					if(mpButton == mp)
-						mpButton = null;
+					releaseEnded(mp);
 				}
 			});
 			mpButton.start();
@@ -717,9 +727,7 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpButton.setOnCompletionListener(new OnCompletionListener(){
 				// Plays once with no follow-up. Completion only releases the player.
 				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-					if(mpButton == mp)
-						mpButton = null;
+					releaseEnded(mp);
 				}
 			});
 			mpButton.start();
@@ -761,9 +769,7 @@ public class FaizHenshinBeltActivity extends Activity {
 				public void onCompletion(MediaPlayer mp) {
 					// Ids 0 and 1 end the sequence right away. Ids 2 and 3 go on to the repeated
 					// fire sound before resetAll runs. The ended player is released.
-					mp.release();
-					if(mpExtra == mp)
-						mpExtra = null;
+					releaseEnded(mp);
 					if(id == 0 || id == 1){
 						resetAll();
 					}else{
@@ -803,9 +809,7 @@ public class FaizHenshinBeltActivity extends Activity {
 				public void onCompletion(MediaPlayer mp) {
 					// A true call plays the first attack sound and then chains to the false call,
 					// which ends with resetAll. The ended player is released.
-					mp.release();
-					if(mpAttack == mp)
-						mpAttack = null;
+					releaseEnded(mp);
 					if(id)
 						soundAttack(false);
 					else
@@ -830,9 +834,7 @@ public class FaizHenshinBeltActivity extends Activity {
 			mpAttack.prepare();
 			mpAttack.setOnCompletionListener(new OnCompletionListener(){
 				public void onCompletion(MediaPlayer mp) {
-					mp.release();
-					if(mpAttack == mp)
-						mpAttack = null;
+					releaseEnded(mp);
 					countFire++;
 					// Counting starts at 0 and stops only once countFire passes maxFire, so the
 					// fire sound plays maxFire + 1 times: code "103" gives 6 + 1 = 7 plays, code
