@@ -301,7 +301,7 @@ public class FaizHenshinBeltActivity extends Activity {
 		Uri mUri = Uri
 				.parse("android.resource://"
 						+ getPackageName()
-						+ "/2131099668");
+						+ "/" + R.raw.standing_by);
 
 		try {
 			mpIntro.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -329,7 +329,7 @@ public class FaizHenshinBeltActivity extends Activity {
 		Uri mUri = Uri
 				.parse("android.resource://"
 						+ getPackageName()
-						+ "/2131099669");
+						+ "/" + R.raw.waiting);
 
 		try {
 			mpWaiting.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -363,12 +363,12 @@ public class FaizHenshinBeltActivity extends Activity {
 			mUri = Uri
 				.parse("android.resource://"
 						+ getPackageName()
-						+ "/2131099650");
+						+ "/" + R.raw.complete);
 		}else{
 			mUri = Uri
 					.parse("android.resource://"
 							+ getPackageName()
-							+ "/2131099651");
+							+ "/" + R.raw.complete_finish);
 		}
 
 		try {
@@ -662,21 +662,21 @@ public class FaizHenshinBeltActivity extends Activity {
 		// one press plays the clear sound.
 		if(statusClear){
 			mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099665");
+						+ "/" + R.raw.se12_release);
 			statusClear = false;
 		}else{
 			switch (countSound) {
 			case 0:
 				mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099662");
+						+ "/" + R.raw.se08_p1);
 				break;
 			case 1:
 				mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099663");
+						+ "/" + R.raw.se09_p2);
 				break;
 			case 2:
 				mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099664");
+						+ "/" + R.raw.se10_p3);
 				break;
 			default:
 				break;
@@ -718,7 +718,7 @@ public class FaizHenshinBeltActivity extends Activity {
 		Uri mUri = Uri
 				.parse("android.resource://"
 						+ getPackageName()
-						+ "/2131099666");
+						+ "/" + R.raw.se13_pp);
 
 		try {
 			mpButton.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -742,19 +742,19 @@ public class FaizHenshinBeltActivity extends Activity {
 		switch (id) {
 		case 0:
 			mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099654");
+						+ "/" + R.raw.error);
 			break;
 		case 1:
 			mUri = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131099649");
+					+ "/" + R.raw.charge);
 			break;
 		case 2:
 			mUri = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131099648");
+					+ "/" + R.raw.burst_mode);
 			break;
 		case 3:
 			mUri = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131099667");
+					+ "/" + R.raw.single_mode);
 			break;
 		default:
 			break;
@@ -796,10 +796,10 @@ public class FaizHenshinBeltActivity extends Activity {
 		Uri mUri;
 		if(id)
 			mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099655");
+						+ "/" + R.raw.excee_charge);
 		else
 			mUri = Uri.parse("android.resource://" + getPackageName()
-						+ "/2131099656");	
+						+ "/" + R.raw.excee_charge_efect);	
 
 		try {
 			mpAttack.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -825,7 +825,7 @@ public class FaizHenshinBeltActivity extends Activity {
 	private void soundFire(){
 		mpAttack = new MediaPlayer();
 		Uri mUri = Uri.parse("android.resource://" + getPackageName()
-				+ "/2131099661");
+				+ "/" + R.raw.se01_blast);
 		
 
 		try {
