@@ -227,11 +227,11 @@ public class FaizHenshinBeltActivity extends Activity {
 		});
 		
 		gvCar.setOnItemClickListener(new OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				statusHorActive = false;
 				// The grid position chooses both the attack and the icon.
-				selectAttack = arg2;
-				selectIcon = arg2;
+				selectAttack = position;
+				selectIcon = position;
 				gvCar.setVisibility(View.GONE);
 			}
 		});

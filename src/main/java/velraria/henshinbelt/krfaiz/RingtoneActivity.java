@@ -27,8 +27,8 @@ public class RingtoneActivity extends Activity {
 		ListView lvRingtone = (ListView)findViewById(R.id.lv_ringtone);
 		lvRingtone.setAdapter(new AllAdapter(this));
 		lvRingtone.setOnItemClickListener(new OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				playRingtone(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				playRingtone(position);
 			}
 		});
 	}
