@@ -791,10 +791,10 @@ public class FaizHenshinBeltActivity extends Activity {
 		}
 	}
 	
-	private void soundAttack(final Boolean id){
+	private void soundAttack(final Boolean status){
 		mpAttack = new MediaPlayer();
 		Uri mUri;
-		if(id)
+		if(status)
 			mUri = Uri.parse("android.resource://" + getPackageName()
 						+ "/" + R.raw.excee_charge);
 		else
@@ -810,7 +810,7 @@ public class FaizHenshinBeltActivity extends Activity {
 					// A true call plays the first attack sound and then chains to the false call,
 					// which ends with resetAll. The ended player is released.
 					releaseEnded(mp);
-					if(id)
+					if(status)
 						soundAttack(false);
 					else
 						resetAll();
