@@ -177,7 +177,6 @@ public class FaizHenshinBeltActivity extends Activity {
 		bunSaved = savedInstanceState;
 		activities.add(this);
 		
-		Thread.currentThread();
 		// This replaces the handler for every thread in the process, not just for this activity.
 		Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
 		
