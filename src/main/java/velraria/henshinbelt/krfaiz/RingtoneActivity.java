@@ -36,7 +36,7 @@ public class RingtoneActivity extends Activity {
 	private void stopRingtone(){
 		if(mpRingtone != null){
 			mpRingtone.stop();
-			mpRingtone.reset();
+			mpRingtone.release();
 			mpRingtone = null;
 		}
 	}

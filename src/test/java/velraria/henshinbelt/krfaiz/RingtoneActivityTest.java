@@ -36,7 +36,7 @@ public class RingtoneActivityTest {
 		list.performItemClick(null, 2, 2);
 		MediaPlayer first = activity.mpRingtone;
 		list.performItemClick(null, 20, 20);
-		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(DataSource.toDataSource(activity, Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.waiting)),
 				shadowOf(activity.mpRingtone).getDataSource());
 		assertTrue(activity.mpRingtone.isPlaying());
